@@ -1,0 +1,4 @@
+package network.arkane.provider.sign.domain;
+
+public interface Signature {
+}
