@@ -26,6 +26,9 @@ public class NeoTransactionSignerTest {
 
     private static final ECKeyPair KEY = ECKeyPair.create(BigInteger.valueOf(20261212));
 
+    private static final NeoTransactionSigner SIGNER =
+            new AnnotationConfigApplicationContext("network.arkane.provider").getBean(NeoTransactionSigner.class);
+
     @Test
     public void signsTheTransactionWithTheKey() throws Exception {
         NeoTransactionSignable signable = signable(null);
@@ -65,9 +68,8 @@ public class NeoTransactionSignerTest {
     }
 
     private static ContractTransaction sign(NeoTransactionSignable signable) throws Exception {
-        TransactionSignature signature = (TransactionSignature) new AnnotationConfigApplicationContext(
-                "network.arkane.provider").getBean(NeoTransactionSigner.class)
-                .createSignature(signable, NeoSecretKey.builder().key(KEY).build());
+        TransactionSignature signature = (TransactionSignature) SIGNER.createSignature(signable,
+                NeoSecretKey.builder().key(KEY).build());
         return NeoSerializableInterface.from(Numeric.hexStringToByteArray(signature.getSignedTransaction()),
                 ContractTransaction.class);
     }
