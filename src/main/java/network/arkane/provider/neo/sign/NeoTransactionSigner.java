@@ -49,9 +49,9 @@ public class NeoTransactionSigner implements Signer<NeoTransactionSignable, NeoS
         // The new witness is added after any scripts the signable already carries. The result is
         // hex with no 0x prefix.
         rawTx.addScript(rawInvocationScriptList, verificationScript);
-        String prettify = Numeric.toHexStringNoPrefix(rawTx.toArray());
+        String signedTransaction = Numeric.toHexStringNoPrefix(rawTx.toArray());
 
-        return TransactionSignature.signTransactionBuilder().signedTransaction(prettify).build();
+        return TransactionSignature.signTransactionBuilder().signedTransaction(signedTransaction).build();
     }
 
     private RawTransaction constructTransaction(NeoTransactionSignable signTransactionRequest) {
