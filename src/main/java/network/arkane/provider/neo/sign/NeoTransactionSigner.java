@@ -32,9 +32,9 @@ public class NeoTransactionSigner implements Signer<NeoTransactionSignable, NeoS
         RawTransaction rawTx = constructTransaction(signable);
         // The signature must cover the transaction without witness scripts, so a second copy is
         // built from the same attributes, inputs and outputs, and only its bytes are signed.
-        RawTransaction unsignTx = constructUnsignedTransaction(signable);
+        RawTransaction unsignedTx = constructUnsignedTransaction(signable);
 
-        byte[] rawTxUnsignedArray = unsignTx.toArray();
+        byte[] rawTxUnsignedArray = unsignedTx.toArray();
 
         List<RawInvocationScript> rawInvocationScriptList = Arrays.asList(new RawInvocationScript(Sign
                 .signMessage(rawTxUnsignedArray,
